@@ -1,0 +1,157 @@
+package bradavan.com.helpdesk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.HelpDeskServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from SplashActivity against the stand-in service of stubs/, started fresh from its
+ * seed for every test on the port of the app's base_url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected HelpDeskServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new HelpDeskServer(new File("stubs/seed.json"));
+        server.start(8087);
+    }
+
+    @After
+    public void stopServer() {
+        AppController.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        server.stop();
+    }
+
+    /** Lets the main looper and the clock run until the condition holds (10 s at most). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets the requests in flight come back. */
+    protected void settle() throws Exception {
+        final int[] calls = {-1};
+        final int[] quiet = {0};
+        waitFor(() -> {
+            quiet[0] = calls[0] == server.calls.size() ? quiet[0] + 1 : 0;
+            calls[0] = server.calls.size();
+            return quiet[0] > 15;
+        });
+    }
+
+    /** The activity that the given one started, created and resumed. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected LoginActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return next(splash, LoginActivity.class);
+    }
+
+    protected void login(LoginActivity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.user_login)).setText(user);
+        ((EditText) login.findViewById(R.id.password_login)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        settle();
+    }
+
+    protected HomeSupervisorDashboardActivity dashboard(String user, String password) throws Exception {
+        LoginActivity login = start();
+        login(login, user, password);
+        HomeSupervisorDashboardActivity dashboard = next(login, HomeSupervisorDashboardActivity.class);
+        settle();
+        return dashboard;
+    }
+
+    /** Opens a status row of the dashboard, then the ticket with the folio. */
+    protected TicketActivity ticket(String user, String password, int statusRow, String folio) throws Exception {
+        HomeSupervisorDashboardActivity dashboard = dashboard(user, password);
+        dashboard.findViewById(statusRow).performClick();
+        HomeSupervisorActivity list = next(dashboard, HomeSupervisorActivity.class);
+        settle();
+        ListView tickets = (ListView) list.findViewById(R.id.list_tickets);
+        for (int i = 0; i < tickets.getAdapter().getCount(); i++) {
+            if (list.tickets.get(i).getFolio().equals(folio)) {
+                tickets.performItemClick(null, i, i);
+                TicketActivity ticket = next(list, TicketActivity.class);
+                settle();
+                return ticket;
+            }
+        }
+        fail("no ticket " + folio);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T fragment(TicketActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        fail("no " + type.getSimpleName());
+        return null;
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The Param of the last call of a method that reached the stand-in, or null. */
+    protected String lastCall(String method) {
+        String result = null;
+        synchronized (server.calls) {
+            for (String[] call : server.calls) {
+                if (call[0].equals(method)) {
+                    result = call[1];
+                }
+            }
+        }
+        return result;
+    }
+}
