@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.HelpDeskServer;
@@ -64,6 +65,12 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         fail("condition not met in time");
+    }
+
+    /** Clicks a button of the dialog on screen. */
+    protected void clickDialog(int button) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the requests in flight come back. */
