@@ -712,8 +712,8 @@ public class FollowingFormFragment extends Fragment {
                     /** All correctly selected */
                     currentItemActivo.setId_ticket(AppController.getInstance().getCurrentTicket().getId_ticket());
                     currentItemActivo.setId_Activo_Serie(currentActivo);
-                    currentItemActivo.setId_estado_Activo("1");
-                    currentItemActivo.setId_condiciones_estado("1");
+                    currentItemActivo.setId_estado_Activo(currentEstadoActivo);
+                    currentItemActivo.setId_condiciones_estado(currentCondicionesEstadoActivo);
                     currentItemActivo.setComentarios(comentariosActivos.getText().toString());
                     listener.addActivoItem(currentItemActivo);
                     spinnerActivo.setSelection(0);
