@@ -247,15 +247,15 @@ public class TicketActivity extends AppCompatActivity implements DetailsTicketFr
     }
 
     /**
-     * Adds the item to the ticket's list (JSON joined by "&&") and sends the ticket's Param to the
-     * service.
+     * Adds the item to the ticket's list (JSON joined by "&&", dates written plainly as the list
+     * compares them) and sends the ticket's Param to the service.
      */
     public void keepAndSend(String listName, JSONObject item, String method, JSONObject param) {
         String idTicket = AppController.getInstance().getCurrentTicket().getId_ticket();
         if (listName != null) {
             String oldArray = AppController.getInstance().getPreferences().getString(listName + idTicket, "");
             AppController.getInstance().getPreferences().edit().putString(listName + idTicket,
-                    oldArray + (oldArray.equalsIgnoreCase("") ? "" : "&&") + item.toString()).commit();
+                    oldArray + (oldArray.equalsIgnoreCase("") ? "" : "&&") + item.toString().replace("\\/", "/")).commit();
         }
         try {
             param.put("IdTicket", idTicket);

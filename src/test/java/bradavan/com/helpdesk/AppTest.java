@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +45,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps the folders of the first test's storage in a static cache
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = new HelpDeskServer(new File("stubs/seed.json"));
         server.start(8087);
     }
@@ -122,16 +128,20 @@ public abstract class AppTest {
         return dashboard;
     }
 
-    /** Opens a status row of the dashboard, then the ticket with the folio. */
-    protected TicketActivity ticket(String user, String password, int statusRow, String folio) throws Exception {
+    /** Opens a status row of the dashboard. */
+    protected HomeSupervisorActivity list(String user, String password, int statusRow) throws Exception {
         HomeSupervisorDashboardActivity dashboard = dashboard(user, password);
         dashboard.findViewById(statusRow).performClick();
         HomeSupervisorActivity list = next(dashboard, HomeSupervisorActivity.class);
         settle();
-        ListView tickets = (ListView) list.findViewById(R.id.list_tickets);
-        for (int i = 0; i < tickets.getAdapter().getCount(); i++) {
+        return list;
+    }
+
+    /** Opens the ticket with the folio from a list. */
+    protected TicketActivity open(HomeActivity list, String folio) throws Exception {
+        for (int i = 0; i < list.tickets.size(); i++) {
             if (list.tickets.get(i).getFolio().equals(folio)) {
-                tickets.performItemClick(null, i, i);
+                ((ListView) list.findViewById(R.id.list_tickets)).performItemClick(null, i, i);
                 TicketActivity ticket = next(list, TicketActivity.class);
                 settle();
                 return ticket;
@@ -139,6 +149,10 @@ public abstract class AppTest {
         }
         fail("no ticket " + folio);
         return null;
+    }
+
+    protected TicketActivity ticket(String user, String password, int statusRow, String folio) throws Exception {
+        return open(list(user, password, statusRow), folio);
     }
 
     @SuppressWarnings("unchecked")

@@ -1856,9 +1856,7 @@ public class FollowingFormFragment extends Fragment {
         }
 
         Log.i("OS_TEST","LISTA PARA FOLLOWING LOCAL "+stringValues);
-        if(!stringValues.equalsIgnoreCase("")||stringValues.length() > 10){
-            editor.putString("following_list"+AppController.getInstance().getCurrentTicket().getId_ticket(), stringValues);
-        }
+        editor.putString("following_list"+AppController.getInstance().getCurrentTicket().getId_ticket(), stringValues);
         editor.commit();
         /** INICIO CONVERSION A ARRAYLIST PARA FOLLOWING LIST LOCAL*/
         String [] currentArray2 = preferences.getString("following_list"+AppController.getInstance().getCurrentTicket().getId_ticket(),"").split("&&");
@@ -1912,9 +1910,7 @@ public class FollowingFormFragment extends Fragment {
         }
 
         Log.i("OS_TEST","LISTA PARA MATERIAL LOCAL "+stringValues);
-        if(!stringValues.equalsIgnoreCase("")){
-            editor.putString("material_list"+AppController.getInstance().getCurrentTicket().getId_ticket(), stringValues);
-        }
+        editor.putString("material_list"+AppController.getInstance().getCurrentTicket().getId_ticket(), stringValues);
         editor.commit();
 
         /** INICIO CONVERSION A ARRAYLIST PARA MATERIAL LIST LOCAL*/
@@ -2068,9 +2064,7 @@ public class FollowingFormFragment extends Fragment {
         }
 
         Log.i("OS_TEST","LISTA PARA VIATICO LOCAL "+stringValues);
-        if(!stringValues.equalsIgnoreCase("")){
-            editor.putString("viatico_list"+AppController.getInstance().getCurrentTicket().getId_ticket(), stringValues);
-        }
+        editor.putString("viatico_list"+AppController.getInstance().getCurrentTicket().getId_ticket(), stringValues);
         editor.commit();
 
         /** INICIO CONVERSION A ARRAYLIST PARA VIATICO LIST LOCAL*/
