@@ -50,9 +50,8 @@ public class MaterialCierreListAdapter extends ArrayAdapter<MaterialAutoComplete
             result=convertView;
         }
 
-        // Both the Linea and Sublinea lines print getId_linea(). Html.fromHtml renders each <p> as
-        // its own paragraph.
-        viewHolder.commentTextView.setText(Html.fromHtml("<p>Linea: "+item.getId_linea()+"</p>"+"<p>Sublinea: "+item.getId_linea()+"</p>"+"<p>Material: "+item.getDescripcion()+"</p>"+"<p>Cantidad: "+item.getCantidad()+"</p>" ));
+        // Html.fromHtml renders each <p> as its own paragraph.
+        viewHolder.commentTextView.setText(Html.fromHtml("<p>Linea: "+item.getId_linea()+"</p>"+"<p>Sublinea: "+item.getId_sublinea()+"</p>"+"<p>Material: "+item.getDescripcion()+"</p>"+"<p>Cantidad: "+item.getCantidad()+"</p>" ));
 
         // Return the completed view to render on screen
         return result;
