@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -83,14 +84,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the requests in flight come back. */
+    /** Lets the requests in flight come back, and those their answers send. */
     protected void settle() throws Exception {
-        final int[] calls = {-1};
+        Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        field.setAccessible(true);
+        final Set<?> inFlight = (Set<?>) field.get(AppController.getInstance().getRequestQueue());
         final int[] quiet = {0};
         waitFor(() -> {
-            quiet[0] = calls[0] == server.calls.size() ? quiet[0] + 1 : 0;
-            calls[0] = server.calls.size();
-            return quiet[0] > 15;
+            synchronized (inFlight) {
+                quiet[0] = inFlight.isEmpty() ? quiet[0] + 1 : 0;
+            }
+            return quiet[0] > 5;
         });
     }
 

@@ -2,6 +2,7 @@ package bradavan.com.helpdesk;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,9 +116,10 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void theRefreshButtonDrawsWithTheAssetIconFont() throws Exception {
+    public void theFontViewsDrawWithTheAssetIconFont() throws Exception {
         HomeSupervisorDashboardActivity dashboard = dashboard("supervisor", "super123");
-        Button refresh = (Button) dashboard.findViewById(R.id.update_dashboard);
-        assertSame(FontManager.getTypeface(dashboard, "fonts/fontawesome-webfont.ttf"), refresh.getTypeface());
+        Typeface font = FontManager.getTypeface(dashboard, "fonts/fontawesome-webfont.ttf");
+        assertSame(font, ((Button) dashboard.findViewById(R.id.update_dashboard)).getTypeface());
+        assertSame(font, ((TextView) dashboard.findViewById(R.id.name_user)).getTypeface());
     }
 }
