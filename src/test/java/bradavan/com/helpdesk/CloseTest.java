@@ -45,7 +45,8 @@ public class CloseTest extends AppTest {
     void pick(String typed, int position) throws Exception {
         AutoCompleteTextView material = (AutoCompleteTextView) close.findViewById(R.id.material_autocomplete);
         material.setText(typed);
-        waitFor(() -> material.getAdapter().getCount() > 1);
+        settle();
+        assertTrue(material.getAdapter().getCount() > position);
         material.getOnItemClickListener().onItemClick(null, null, position, position);
     }
 

@@ -110,9 +110,11 @@ public class DashboardTest extends AppTest {
     public void createDataBaseLeavesTableEntryEmpty() throws Exception {
         HomeSupervisorDashboardActivity dashboard = dashboard("supervisor", "super123");
         dashboard.createDataBase();
-        Cursor cursor = new FeedReaderDbHelper(dashboard).getReadableDatabase().rawQuery("SELECT title, subtitle FROM entry", null);
+        FeedReaderDbHelper helper = new FeedReaderDbHelper(dashboard);
+        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT title, subtitle FROM entry", null);
         assertEquals(0, cursor.getCount());
         cursor.close();
+        helper.close();
     }
 
     @Test
