@@ -27,15 +27,18 @@ public class CloseTest extends AppTest {
 
     /** From the seguimiento's "Liberando Servicio", through the dialog's button, to the close screen. */
     void liberar(int button) throws Exception {
-        list = list("tecnico1", "tec123", R.id.asignadosabiertos);
-        ticket = open(list, "HD-1001");
+        liberar("tecnico1", "tec123", "HD-1001", button, R.id.material_no_requerido, R.id.viatico_no_requerido);
+    }
+
+    void liberar(String user, String password, String folio, int button, int... noRequeridos) throws Exception {
+        list = list(user, password, R.id.asignadosabiertos);
+        ticket = open(list, folio);
         View view = fragment(ticket, FollowingFormFragment.class).getView();
         view.findViewById(R.id.status_button).performClick();
         settle();
         view.findViewById(R.id.status_button).performClick();
         settle();
-        view.findViewById(R.id.material_no_requerido).performClick();
-        view.findViewById(R.id.viatico_no_requerido).performClick();
+        for (int id : noRequeridos) view.findViewById(id).performClick();
         view.findViewById(R.id.status_button).performClick();
         clickDialog(button);
         close = next(ticket, CloseTicketActivity.class);
@@ -101,9 +104,10 @@ public class CloseTest extends AppTest {
         assertTrue(row, row.contains("Linea: 11") && row.contains("Sublinea: 110") && row.contains("Material: Cable UTP cat 6"));
     }
 
+    /** tecnico2's login has no viáticos: the hidden section counts as not required. */
     @Test
-    public void aMissingContactIsRefused() throws Exception {
-        liberar(DialogInterface.BUTTON_NEUTRAL);
+    public void aTechnicianWithoutViaticosReachesTheCloseScreenAndAMissingContactIsRefused() throws Exception {
+        liberar("tecnico2", "tec456", "HD-1005", DialogInterface.BUTTON_NEUTRAL, R.id.material_no_requerido);
         fill("");
         assertEquals("Llena los campos correspondientes (Contacto)", toast());
         assertNull(lastCall("CierreTicket"));

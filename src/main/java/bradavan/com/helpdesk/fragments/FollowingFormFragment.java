@@ -251,10 +251,12 @@ public class FollowingFormFragment extends Fragment {
     public void hideMateriales(View view){
         RelativeLayout rl_activos = (RelativeLayout) view.findViewById(R.id.rl_materials);
         rl_activos.setVisibility(View.GONE);
+        rl_mat.setVisibility(View.GONE);
     }
     public void hideViaticos(View view){
         RelativeLayout rl_activos = (RelativeLayout) view.findViewById(R.id.rl_viaticos);
         rl_activos.setVisibility(View.GONE);
+        rl_via.setVisibility(View.GONE);
     }
     public void hideViews(View view){
         LinearLayout rl_activos_a = (LinearLayout) view.findViewById(R.id.l_head_buttons);
