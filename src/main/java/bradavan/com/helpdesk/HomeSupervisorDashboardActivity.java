@@ -278,10 +278,11 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
 
 
     /**
-     * Sends every stored point in one request and empties the store only when the success message
-     * comes back; on error the points stay for the next attempt.
+     * Sends every stored point in one request and removes those it sent from the store only when
+     * the success message comes back; on error the points stay for the next attempt.
      */
     public void trackRouteLocalInfo() {
+        final String[] sent = {""};
         StringRequest sr = new StringRequest(Request.Method.POST, AppController.getInstance().getBaseURL() + URL_TRACKING, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -300,9 +301,9 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
 
                     SharedPreferences.Editor editor = prefs.edit();
 
-                    // Points stored after the body was built but before this reply arrives are
-                    // also cleared.
-                    editor.putString("coordinates", "");
+                    // Points stored after the body was built stay for the next attempt.
+                    String left = prefs.getString("coordinates", "");
+                    editor.putString("coordinates", left.startsWith(sent[0]) ? left.substring(sent[0].length()).replaceFirst("^,", "") : left);
                     editor.commit();
 
                 }
@@ -331,6 +332,7 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
 
                 SharedPreferences prefs = getSharedPreferences("HelpDesk", Context.MODE_PRIVATE);
                 String coordinatesGoogle = prefs.getString("coordinates", "");
+                sent[0] = coordinatesGoogle;
                 // The stored comma-separated objects become the elements of the "Param" array,
                 // e.g. two stored points give "Param":[{...},{...}].
                 String requestBody = "{\"sJson\":{\"tokenWs\":\"YOUR_TOKEN_WS\",\"Param\":[" + coordinatesGoogle + "]}}";
@@ -751,7 +753,9 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
 
     public void populateWithLoginVO() {
         LoginResponse loginVO = AppController.getInstance().getLoginVO();
-        name.setText(loginVO.getName_user());
+        // Without a login (the process was restarted) onResume sends the user to the splash.
+        if (loginVO != null)
+            name.setText(loginVO.getName_user());
 
 
     }
@@ -989,21 +993,29 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
     }
 
     /**
-     * Converts each per-employee row to a Tecnico; an empty or non-numeric count throws
-     * NumberFormatException, since optString defaults to "".
+     * Converts each per-employee row to a Tecnico; an empty or non-numeric count, as optString
+     * defaults to "", counts as 0.
      */
     public ArrayList<Tecnico> getTecnicosFromList() {
         ArrayList<Tecnico> result = new ArrayList<>();
         for (int i = 0; i < PorEmpleado.size(); i++) {
             Tecnico tecnico = new Tecnico();
-            tecnico.setAsignados(Integer.parseInt(PorEmpleado.get(i).getTickets()));
-            tecnico.setDelayed(Integer.parseInt(PorEmpleado.get(i).getCon_retraso()));
-            tecnico.setOnTime(Integer.parseInt(PorEmpleado.get(i).getEn_tiempo()));
+            tecnico.setAsignados(count(PorEmpleado.get(i).getTickets()));
+            tecnico.setDelayed(count(PorEmpleado.get(i).getCon_retraso()));
+            tecnico.setOnTime(count(PorEmpleado.get(i).getEn_tiempo()));
             tecnico.setTecnico(PorEmpleado.get(i).getDescription());
             tecnico.setId_tecnico(PorEmpleado.get(i).getId_tecnico());
             result.add(tecnico);
         }
         return result;
+    }
+
+    static int count(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -1139,6 +1151,7 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("OS_TEST", "EXCEPTION " + e.toString());
+                    Toast.makeText(HomeSupervisorDashboardActivity.this, "Ha ocurrido un error al obtener los catalogos " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -75,6 +76,16 @@ public class TicketActivity extends AppCompatActivity implements DetailsTicketFr
             @Override
             public Fragment getItem(int position) {
                 return pages[position];
+            }
+
+            /** After a rebuild the pager hands back the restored fragments, not those of pages. */
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object page = super.instantiateItem(container, position);
+                if (page instanceof ViaticsFormFragment) {
+                    viaticsFormFragment = (ViaticsFormFragment) page;
+                }
+                return page;
             }
 
             @Override

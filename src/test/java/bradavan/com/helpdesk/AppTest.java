@@ -134,7 +134,10 @@ public abstract class AppTest {
 
     /** Opens a status row of the dashboard. */
     protected HomeSupervisorActivity list(String user, String password, int statusRow) throws Exception {
-        HomeSupervisorDashboardActivity dashboard = dashboard(user, password);
+        return list(dashboard(user, password), statusRow);
+    }
+
+    protected HomeSupervisorActivity list(HomeSupervisorDashboardActivity dashboard, int statusRow) throws Exception {
         dashboard.findViewById(statusRow).performClick();
         HomeSupervisorActivity list = next(dashboard, HomeSupervisorActivity.class);
         settle();

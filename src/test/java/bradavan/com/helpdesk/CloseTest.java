@@ -90,8 +90,9 @@ public class CloseTest extends AppTest {
     @Test
     public void conFirmasElectronicasSendsType2() throws Exception {
         liberar(DialogInterface.BUTTON_POSITIVE);
-        fill("Jorge Salas");
+        fill("Jorge \"Inge\" Salas");
         assertTrue(lastCall("CierreTicket").contains("\"TipoCierre\":\"2\""));
+        assertTrue(lastCall("CierreTicket").contains("\"nombreContacto\":\"Jorge \\\"Inge\\\" Salas\""));
     }
 
     @Test

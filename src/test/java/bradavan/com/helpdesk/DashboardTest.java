@@ -11,6 +11,7 @@ import bradavan.com.helpdesk.util.FeedReaderDbHelper;
 import bradavan.com.helpdesk.util.FontManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,9 +52,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void statusAndTechnicianRowsOpenTheirTicketsAndTotalOpensNothing() throws Exception {
         HomeSupervisorDashboardActivity dashboard = dashboard("supervisor", "super123");
-        dashboard.findViewById(R.id.asignadosabiertos).performClick();
-        HomeSupervisorActivity asignados = next(dashboard, HomeSupervisorActivity.class);
-        settle();
+        HomeSupervisorActivity asignados = list(dashboard, R.id.asignadosabiertos);
         assertEquals(2, asignados.tickets.size());
         assertEquals("HD-1001", asignados.tickets.get(0).getFolio());
         assertEquals("HD-1005", asignados.tickets.get(1).getFolio());
@@ -79,6 +78,13 @@ public class DashboardTest extends AppTest {
         assertNull(AppController.getInstance().getLoginVO());
         assertFalse(AppController.getInstance().getPreferences().contains("login"));
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void withoutALoginTheDashboardSendsToTheSplash() throws Exception {
+        AppController.getInstance().deleteInfo();
+        HomeSupervisorDashboardActivity dashboard = Robolectric.buildActivity(HomeSupervisorDashboardActivity.class).setup().get();
+        next(dashboard, SplashActivity.class);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import bradavan.com.helpdesk.fragments.DetailsTicketFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,12 +62,24 @@ public class DetailTest extends AppTest {
         assertTrue(lastCall("SetUpdateTicket").contains("\"idSubCategoria\":\"122\""));
         assertEquals("Categoría: CCTV y acceso", text(view, R.id.categoria_tv));
         assertEquals("Ubicación de falla: Puerta de empleados", text(view, R.id.ubicacion_tv));
+        select(view, R.id.sub_categoria, 0);
+        assertEquals("Sensores", ((bradavan.com.helpdesk.vo.CatalogoItem) spinner(view, R.id.sub_spinner).getAdapter().getItem(0)).getDescriptionItem());
 
         select(view, R.id.sub_tipo, 1);
         assertEquals(0, spinner(view, R.id.sub_categoria).getAdapter().getCount());
         view.findViewById(R.id.update_detail_ticket).performClick();
         settle();
         assertEquals("No se realizó la operación porque se deben enviar todos los campos con la información correcta", toast());
+    }
+
+    @Test
+    public void seguimientoShowsNothingUntilThisTicketsDetailHasLoaded() throws Exception {
+        HomeSupervisorDashboardActivity dashboard = dashboard("tecnico1", "tec123");
+        open(list(dashboard, R.id.procesoabiertos), "HD-1002").finish();
+        HomeSupervisorActivity asignados = list(dashboard, R.id.asignadosabiertos);
+        server.stop();
+        detail(open(asignados, "HD-1001")).findViewById(R.id.show_seguimiento).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

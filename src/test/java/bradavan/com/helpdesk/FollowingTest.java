@@ -50,6 +50,13 @@ public class FollowingTest extends AppTest {
         settle();
     }
 
+    /** An internal comment, added. */
+    void comment(String text) throws Exception {
+        type(R.id.following_comment, text);
+        ((CheckBox) view.findViewById(R.id.checkbox_acceso_interno)).setChecked(true);
+        click(R.id.following_add);
+    }
+
     void type(int id, String text) {
         ((EditText) view.findViewById(id)).setText(text);
     }
@@ -119,14 +126,28 @@ public class FollowingTest extends AppTest {
         assertEquals("Llena los campos correspondientes (Descripción de la causa)", toast());
 
         select(R.id.spinner_status_pendiente, 1);
-        type(R.id.descripcion_causa_pendiente, "Falta la refacción");
+        type(R.id.descripcion_causa_pendiente, "Falta la \"refacción\"");
         click(R.id.suspend_button_send);
         assertTrue(ticket.isFinishing());
         assertEquals("-1001-", AppController.getInstance().getPreferences().getString("suspend_list", ""));
         assertEquals("", AppController.getInstance().getCurrentFolio());
         assertTrue(lastCall("AddCasoTracking").contains("\"IdEstatus\":\"420\""));
         assertTrue(lastCall("AddCasoTracking").contains("\"IdCasoCausa\":\"41\""));
+        assertTrue(lastCall("AddCasoTracking").contains("\"comentarios\":\"Falta la refacción\""));
         assertTrue(lastCall("AddSeguimiento").contains("(PENDIENTE) Refacción en tránsito : Falta la refacción"));
+    }
+
+    @Test
+    public void aPendienteThatFailsIsKeptToBeResent() throws Exception {
+        open("tecnico1", "tec123", R.id.asignadosabiertos, "HD-1001");
+        click(R.id.status_button);
+        click(R.id.suspend_button);
+        type(R.id.descripcion_causa_pendiente, "Sin acceso");
+        server.stop();
+        click(R.id.suspend_button_send);
+        String kept = AppController.getInstance().getPreferences().getString("status_list", "");
+        assertTrue(kept.contains("\"IdEstatus\":\"412\""));
+        assertTrue(kept.contains("\"comentarios\":\"Sin acceso\""));
     }
 
     @Test
@@ -158,6 +179,11 @@ public class FollowingTest extends AppTest {
         click(R.id.add_material);
         assertTrue(lastCall("AddMaterial").contains("\"IdArticulo\":\"1000\""));
         assertTrue(lastCall("AddMaterial").contains("\"Cantidad\":\"2\""));
+
+        select(R.id.material_tipo_spinner, 1);
+        type(R.id.quantity_material, "1");
+        click(R.id.add_material);
+        assertEquals("Llena los campos correspondientes (Material)", toast());
 
         select(R.id.viatico_spinner, 2);
         click(R.id.add_viatico);
@@ -216,9 +242,7 @@ public class FollowingTest extends AppTest {
     @Test
     public void eachListShowsAStoredItemOnceAfterTheServiceListsIt() throws Exception {
         open("tecnico1", "tec123", R.id.asignadosabiertos, "HD-1001");
-        type(R.id.following_comment, "Revisión terminada");
-        ((CheckBox) view.findViewById(R.id.checkbox_acceso_interno)).setChecked(true);
-        click(R.id.following_add);
+        comment("Revisión terminada");
         select(R.id.material_spinner, 2);
         type(R.id.quantity_material, "3");
         click(R.id.add_material);
@@ -238,12 +262,62 @@ public class FollowingTest extends AppTest {
     }
 
     @Test
+    public void listsOpenedTwiceKeepWhatTheServiceHasNotListed() throws Exception {
+        open("tecnico1", "tec123", R.id.asignadosabiertos, "HD-1001");
+        server.stop();
+        comment("Sin señal");
+        select(R.id.material_spinner, 1);
+        type(R.id.quantity_material, "4");
+        click(R.id.add_material);
+        ListView list = (ListView) view.findViewById(R.id.list_toshow);
+        for (int i = 0; i < 2; i++) {
+            click(R.id.show_followinglist);
+            assertEquals(1, count(list, "Sin señal"));
+            click(R.id.show_following_materials);
+            assertEquals(1, count(list, "Sensor PIR"));
+        }
+        assertTrue(AppController.getInstance().getPreferences().getString("following_list1001", "").contains("Sin señal"));
+        assertTrue(AppController.getInstance().getPreferences().getString("material_list1001", "").contains("Sensor PIR"));
+    }
+
+    @Test
+    public void offlineTheListsShowWhatIsStored() throws Exception {
+        list = list("tecnico1", "tec123", R.id.asignadosabiertos);
+        server.stop();
+        reopen("HD-1001");
+        comment("Sin red");
+        ListView list = (ListView) view.findViewById(R.id.list_toshow);
+        click(R.id.show_followinglist);
+        assertEquals(1, count(list, "Sin red"));
+        click(R.id.show_following_materials);
+        assertEquals(0, list.getAdapter().getCount());
+        click(R.id.show_followingviatics);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRebuiltScreenStillSendsFromItsTabs() throws Exception {
+        open("tecnico1", "tec123", R.id.asignadosabiertos, "HD-1001");
+        ticket = (TicketActivity) controllers.get(ticket).recreate().get();
+        settle();
+        view = fragment(ticket, FollowingFormFragment.class).getView();
+        comment("Tras girar");
+        assertTrue(lastCall("AddSeguimiento").contains("\"Comentario\":\"Tras girar\""));
+        view = fragment(ticket, ViaticsFormFragment.class).getView();
+        type(R.id.importe_viatico, "45");
+        click(R.id.add_viatico);
+        assertTrue(lastCall("AddViatico").contains("\"Importe\":\"45\""));
+    }
+
+    @Test
     public void materialesTabShowsItsThreeSpinnersAndViaticosTabAddsAViatico() throws Exception {
         ticket = ticket("tecnico1", "tec123", R.id.asignadosabiertos, "HD-1001");
         View materiales = fragment(ticket, MaterialsFormFragment.class).getView();
         assertEquals(3, ((Spinner) materiales.findViewById(R.id.material_line_spinner)).getAdapter().getCount());
         assertEquals("Cable UTP", ((Spinner) materiales.findViewById(R.id.material_spinner)).getSelectedItem().toString());
         assertEquals(3, ((Spinner) materiales.findViewById(R.id.material_subaccount_spinner)).getAdapter().getCount());
+        fragment(ticket, MaterialsFormFragment.class).populateFollowingView();
+        assertEquals(0, ((ListView) materiales.findViewById(R.id.list_following_items)).getAdapter().getCount());
 
         view = fragment(ticket, ViaticsFormFragment.class).getView();
         select(R.id.viatico_spinner, 1);

@@ -23,7 +23,7 @@ public class SpinnerTecnicoAdapter extends ArrayAdapter<Tecnico> {
 
 
     public SpinnerTecnicoAdapter(Context context, ArrayList<Tecnico> users) {
-        super(context, 0, users);
+        super(context, R.layout.item_spinner, R.id.description_item, users);
         Log.i("OS_TEST", "ADAPTER");
     }
 

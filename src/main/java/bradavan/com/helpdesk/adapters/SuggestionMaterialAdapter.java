@@ -36,6 +36,7 @@ public class SuggestionMaterialAdapter extends ArrayAdapter<MaterialAutoComplete
      */
     private String URL_SUGGESTION = AppController.getInstance().getBaseURL() + "/WebServices/WS_HelpDesk/wsMethodHd.svc/ArticulosAutocomplete";
     private ArrayList<MaterialAutoCompleteItem> results = new ArrayList<>();
+    private String lastText;
 
     public SuggestionMaterialAdapter(Context context) {
         super(context, R.layout.item_autocomplete);
@@ -84,6 +85,7 @@ public class SuggestionMaterialAdapter extends ArrayAdapter<MaterialAutoComplete
      * callback.
      */
     public void getSuggestions(final String newText) {
+        lastText = newText;
 
         StringRequest sr = new StringRequest(Request.Method.POST, URL_SUGGESTION,
                 new com.android.volley.Response.Listener<String>() {
@@ -96,11 +98,14 @@ public class SuggestionMaterialAdapter extends ArrayAdapter<MaterialAutoComplete
                         sJson = sJson.replace("\\\"","\"");
                         sJson = sJson.replace("\\\\","\\");
 
-                        Log.i("OS_TEST_SERVICE", "Response: " + sJson.substring(1,sJson.length()-1));
+                        Log.i("OS_TEST_SERVICE", "Response: " + sJson);
+                        // An answer to an older text than the last one asked for is dropped
+                        if (!newText.equals(lastText)) {
+                            return;
+                        }
                         try {
                             // The first and last characters are the wrapping quotes. A response
-                            // shorter than 2 characters throws StringIndexOutOfBoundsException,
-                            // which is not caught here.
+                            // shorter than 2 characters leaves the results as they are.
                             JSONObject json = new JSONObject(sJson.substring(1,sJson.length()-1));
 
                             // A missing code is read as -1, so only an explicit 200 updates the
@@ -113,7 +118,7 @@ public class SuggestionMaterialAdapter extends ArrayAdapter<MaterialAutoComplete
 
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }

@@ -2,6 +2,7 @@ package bradavan.com.helpdesk.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -87,9 +88,8 @@ public class DetailsTicketFragment extends Fragment {
     }
 
     /**
-     * Only this factory sets the listener. The no-argument path leaves it null, and populateViews
-     * calls listener.setColorNivel without a check, so a listener must be supplied before details
-     * arrive.
+     * This factory sets the listener. A fragment that the system rebuilds through the empty
+     * constructor takes the host activity as listener in onAttach, before details arrive.
      */
     public static DetailsTicketFragment newInstance(DetailsTicketFragmentListener listener) {
 
@@ -103,6 +103,14 @@ public class DetailsTicketFragment extends Fragment {
     public DetailsTicketFragment(DetailsTicketFragmentListener listener) {
         this.listener = listener;
 
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof DetailsTicketFragmentListener) {
+            listener = (DetailsTicketFragmentListener) context;
+        }
     }
 
     /**
@@ -329,15 +337,18 @@ public class DetailsTicketFragment extends Fragment {
 
     }
     /**
-     * Shows the follow-up entries of the last detail response stored in AppController. It needs
-     * getDetalleTicket to have succeeded at least once before the button is used.
+     * Shows the follow-up entries of this ticket's detail response; before it has loaded there is
+     * nothing to show.
      */
     public void showSeguimiento(){
+        if (response_service == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.lista_dialog);
         ListView list = (ListView) dialog.findViewById(R.id.list_toshow);
-        list.setAdapter(new FollowingListAdapter(getContext(),AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList()));
+        list.setAdapter(new FollowingListAdapter(getContext(),response_service.getFollowingItemArrayList()));
 
 
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
@@ -567,9 +578,11 @@ public class DetailsTicketFragment extends Fragment {
 
     /**
      * The catalog object held by AppController is reused when present, so the cascade lists stay
-     * shared across instances of this fragment.
+     * shared across instances of this fragment. Every load clears the chosen ids, so the cascade
+     * is rebuilt from tipo down with freshly loaded lists.
      */
     public void getCatalogos() {
+        currentTipo = currentCategoria = currentSubCategoria = currentDescription = currentUbicacion = "";
         if (AppController.getInstance().getCatalogos() == null) {
             catalogos = new Catalogos();
 
@@ -1066,8 +1079,9 @@ public class DetailsTicketFragment extends Fragment {
                         Log.i("OS_TEST", "Response: " + finalstring.substring(1, finalstring.length() - 1));
                         if (finalstring.contains("¡La operación se realizó con éxito!")) {
 
-                            Toast.makeText(getContext(), "¡La operación se realizó con éxito!", Toast.LENGTH_SHORT).show();
-                            getActivity().finish();
+                            Toast.makeText(AppController.getInstance(), "¡La operación se realizó con éxito!", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                getActivity().finish();
                         }
                     }
                 },

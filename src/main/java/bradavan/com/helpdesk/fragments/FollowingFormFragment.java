@@ -79,10 +79,16 @@ public class FollowingFormFragment extends Fragment {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
 
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            if (source == null) {
+                return null;
             }
-            return null;
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+                    kept.append(source.charAt(i));
+                }
+            }
+            return kept.length() == end - start ? null : kept;
         }
     };
     /**
@@ -201,6 +207,14 @@ public class FollowingFormFragment extends Fragment {
     }
     public FollowingFormFragment(FollowingFormFragmentListener listener) {
         this.listener = listener;
+    }
+    /** A fragment that the system rebuilds through the empty constructor takes its host as listener. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FollowingFormFragmentListener) {
+            listener = (FollowingFormFragmentListener) context;
+        }
     }
     public static FollowingFormFragment newInstance(FollowingFormFragmentListener listener) {
         FollowingFormFragment fragment = new FollowingFormFragment(listener);
@@ -756,7 +770,8 @@ public class FollowingFormFragment extends Fragment {
             public void onClick(View v) {
                 if(quantity_material.getText().toString().equalsIgnoreCase("")){
                     Toast.makeText(getActivity(), "Llena los campos correspondientes (Cantidad)", Toast.LENGTH_SHORT).show();
-                }else if(AppController.getInstance().getCatalogos().getCatalogoMateriales().get(spinnerMateriales.getSelectedItemPosition()).getDescriptionItem().equalsIgnoreCase("---")){
+                }else if(spinnerMateriales.getSelectedItemPosition() < 0 ||
+                        AppController.getInstance().getCatalogos().getCatalogoMateriales().get(spinnerMateriales.getSelectedItemPosition()).getDescriptionItem().equalsIgnoreCase("---")){
                     Toast.makeText(getActivity(), "Llena los campos correspondientes (Material)", Toast.LENGTH_SHORT).show();
                 }else{
                     /** All correctly selected */
@@ -765,7 +780,8 @@ public class FollowingFormFragment extends Fragment {
                     currentItemMaterial.setChargeCliente(chargeClient.isChecked());
                     currentItemMaterial.setQuantity(quantity_material.getText().toString());
                     currentItemMaterial.setDate(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-                    Log.i("OS_TEST","Add Materiales "+AppController.getInstance().getCatalogos().getCatalogoLinea().get(spinnerLinea.getSelectedItemPosition()).getDescriptionItem());
+                    if(AppController.getInstance().getCatalogos().getCatalogoLinea().size()>0)
+                        Log.i("OS_TEST","Add Materiales "+AppController.getInstance().getCatalogos().getCatalogoLinea().get(spinnerLinea.getSelectedItemPosition()).getDescriptionItem());
                     if(AppController.getInstance().getCatalogos().getCatalogoLinea().size()>0)
                         currentItemMaterial.setLinea(AppController.getInstance().getCatalogos().getCatalogoLinea().get(spinnerLinea.getSelectedItemPosition()));
                     if(AppController.getInstance().getCatalogos().getCatalogoMateriales().size()>0)
@@ -1839,10 +1855,12 @@ public class FollowingFormFragment extends Fragment {
         }
         Log.i("OS_TEST","ELEMENTOS  DE LA LISTA "+compareArray);
         /** Se remueven de la lista local los registros que ya regresa el webservice */
-        for(int x = 0; x < AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList().size() ; x++){
+        ArrayList<FollowingItem> shownList = AppController.getInstance().getTicketDetalleResponse() == null ? new ArrayList<FollowingItem>()
+                : new ArrayList<>(AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList());
+        for(int x = 0; x < shownList.size() ; x++){
             cleanFollowingListFromSharedPreferences(
-                    AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList().get(x).getDate().substring(0,
-                            AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList().get(x).getDate().length()-3),
+                    shownList.get(x).getDate().substring(0,
+                            shownList.get(x).getDate().length()-3),
                     compareArray
             );
         }
@@ -1865,12 +1883,12 @@ public class FollowingFormFragment extends Fragment {
         for(String item: currentArray2){
             if(!item.equalsIgnoreCase("")) {
                 FollowingItem followingItem = FollowingItem.parseJSON(item);
-                AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList().add(followingItem);
+                shownList.add(followingItem);
             }
         }
         /** FIN CONVERSION A ARRAYLIST PARA FOLLOWING LIST LOCAL*/
 
-        listToShow.setAdapter(new FollowingListAdapter(getContext(),AppController.getInstance().getTicketDetalleResponse().getFollowingItemArrayList()));
+        listToShow.setAdapter(new FollowingListAdapter(getContext(),shownList));
         /** If no hay elementos en la lista, mostrar un toast con advertencia*/
         if(followingItemArrayList.size() == 0){
             Toast.makeText(getContext(),"No hay eventos almacenados en el dispositivo", Toast.LENGTH_SHORT).show();
@@ -1918,17 +1936,18 @@ public class FollowingFormFragment extends Fragment {
         /** INICIO CONVERSION A ARRAYLIST PARA MATERIAL LIST LOCAL*/
         String [] currentArray2 = preferences.getString("material_list"+AppController.getInstance().getCurrentTicket().getId_ticket(),"").split("&&");
         Log.i("OS_TEST","POPULATE Count Material "+currentArray2.length);
+        ArrayList<MaterialItem> shownList = new ArrayList<>(materialItemArrayList);
         for(String item: currentArray2){
             if(!item.equalsIgnoreCase("")) {
                 MaterialItem materialItem = MaterialItem.parseJSONForAdapter(item);
-                materialItemArrayList.add(materialItem);
+                shownList.add(materialItem);
             }
         }
         /** FIN CONVERSION A ARRAYLIST PARA MATERIAL LIST LOCAL*/
 
-        listToShow.setAdapter(new MaterialListAdapter(getContext(),materialItemArrayList));
+        listToShow.setAdapter(new MaterialListAdapter(getContext(),shownList));
         /** If no hay elementos en la lista, mostrar un toast con advertencia*/
-        if(materialItemArrayList.size() == 0){
+        if(shownList.size() == 0){
             Toast.makeText(getContext(),"No hay eventos almacenados en el dispositivo", Toast.LENGTH_SHORT).show();
         }
 
@@ -2071,16 +2090,17 @@ public class FollowingFormFragment extends Fragment {
 
         /** INICIO CONVERSION A ARRAYLIST PARA VIATICO LIST LOCAL*/
         String [] currentArray2 = preferences.getString("viatico_list"+AppController.getInstance().getCurrentTicket().getId_ticket(),"").split("&&");
+        ArrayList<ViaticoItem> shownList = new ArrayList<>(viaticoItemArrayList);
         for(String item: currentArray2){
             if(!item.equalsIgnoreCase("")) {
-                viaticoItemArrayList.add(ViaticoItem.parseJSON(item));
+                shownList.add(ViaticoItem.parseJSON(item));
             }
         }
         /** FIN CONVERSION A ARRAYLIST PARA VIATICO LIST LOCAL*/
 
-        listToShow.setAdapter(new ViaticoListAdapter(getContext(),viaticoItemArrayList));
+        listToShow.setAdapter(new ViaticoListAdapter(getContext(),shownList));
         /** If no hay elementos en la lista, mostrar un toast con advertencia*/
-        if(viaticoItemArrayList.size() == 0){
+        if(shownList.size() == 0){
             Toast.makeText(getContext(),"No hay eventos almacenados en el dispositivo", Toast.LENGTH_SHORT).show();
         }
     }
@@ -2224,6 +2244,8 @@ public class FollowingFormFragment extends Fragment {
         /** Get current date*/
         Calendar c = Calendar.getInstance();
         currentDate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)).format(new Date());
+        final String comentario = auxComment;
+        final String[] body = {""};
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppController.getInstance().getBaseURL()+URL_TRACKING_STATUS, new Response.Listener<String>() {
             @Override
@@ -2247,7 +2269,10 @@ public class FollowingFormFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("OS_TEST", "Error: " + error.getMessage());
-
+                /** Si la informacion no se envía, se almacena en sharedpreferences como en trackStatus */
+                String stringValues = AppController.getInstance().getPreferences().getString("status_list","");
+                AppController.getInstance().getPreferences().edit().putString("status_list",
+                        stringValues.equalsIgnoreCase("") ? body[0] : stringValues+"&&"+body[0]).commit();
             }
         }) {
             @Override
@@ -2255,10 +2280,11 @@ public class FollowingFormFragment extends Fragment {
                 auxComment = "";
                 String jsonString = "{\"sJson\":{\"tokenWs\":\"YOUR_WS_TOKEN\",\"Param\":{\"IdTicket\":\""+ AppController.getInstance().getCurrentTicket().getId_ticket()
                         +"\",\"IdEmpleado\":\""+ AppController.getInstance().getLoginVO().getId_user()+""+"\",\"IdEstatus\":\""+
-                        statusArray.get(spinnerStatus.getSelectedItemPosition()).getIdItem()+"\",\"comentarios\":\""+auxComment+"\",\"fecha_registro\":\""+currentDate+"\",\"latitud\":\""+
+                        statusArray.get(spinnerStatus.getSelectedItemPosition()).getIdItem()+"\",\"comentarios\":\""+comentario+"\",\"fecha_registro\":\""+currentDate+"\",\"latitud\":\""+
                         AppController.getInstance().getCurrentLatitude()+"\",\"longitud\":\""+
                         AppController.getInstance().getCurrentLongitude()+"\" , \"IdCasoCausa\":\""+statusCausaArray.get(spinnerStatusCausa.getSelectedItemPosition()).getIdItem()+"\"}}}";
                 auxComment = "";
+                body[0] = jsonString;
 
                 Log.i("OS_TEST", "JSON TO TRACK STATUS " + jsonString);
                 return jsonString.getBytes();
@@ -2544,8 +2570,8 @@ public class FollowingFormFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq);
     }
-    ArrayList<MaterialItem> materialItemArrayList;
-    ArrayList<ViaticoItem> viaticoItemArrayList;
+    ArrayList<MaterialItem> materialItemArrayList = new ArrayList<>();
+    ArrayList<ViaticoItem> viaticoItemArrayList = new ArrayList<>();
     /** CHECK INTERNET CONNECTION */
     public static boolean isConnectingToInternet(Context context){
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

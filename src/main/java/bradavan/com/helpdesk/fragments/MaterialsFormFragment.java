@@ -72,6 +72,7 @@ public class MaterialsFormFragment extends Fragment {
         lineaSpinner = (Spinner) root.findViewById(R.id.material_line_spinner);
         materialSpinner = (Spinner) root.findViewById(R.id.material_spinner);
         subcuentaSpinner = (Spinner) root.findViewById(R.id.material_subaccount_spinner);
+        followingListView = (ListView) root.findViewById(R.id.list_following_items);
 
         ArrayAdapter<CharSequence> lineAdapter = ArrayAdapter.createFromResource(getContext(), R.array.array_lines, android.R.layout.simple_spinner_item);
         lineAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -107,8 +108,6 @@ public class MaterialsFormFragment extends Fragment {
             followingItemArrayList.add(item);
         }
         FollowingListAdapter adapter = new FollowingListAdapter(getContext(),followingItemArrayList);
-        // followingListView is never assigned in this class, so it must be set before this is
-        // called.
         followingListView.setAdapter(adapter);
         // The notice is shown only when nothing is stored; an empty list is still attached to the
         // view.

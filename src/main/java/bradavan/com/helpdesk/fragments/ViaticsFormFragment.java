@@ -42,8 +42,8 @@ public class ViaticsFormFragment extends Fragment {
     ViaticsFormFragmentListener listener;
 
     /**
-     * The listener lives only in a field; if the system rebuilds the fragment through the empty
-     * constructor it is null and the button handlers throw.
+     * The listener is the one given here or, when the system rebuilds the fragment through the
+     * empty constructor, the host activity, taken in onAttach.
      */
     public static ViaticsFormFragment newInstance(ViaticsFormFragmentListener listener) {
         ViaticsFormFragment fragment = new ViaticsFormFragment(listener);
@@ -55,6 +55,14 @@ public class ViaticsFormFragment extends Fragment {
     }
 
     public ViaticsFormFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof ViaticsFormFragmentListener) {
+            listener = (ViaticsFormFragmentListener) context;
+        }
     }
 
     @Override

@@ -191,8 +191,8 @@ public class CloseItem {
     }
 
     /**
-     * Builds the JSON by string concatenation, with each value inserted as it is. idRegistro is
-     * written as a quoted string, for example "idRegistro":"-1".
+     * Builds the JSON by string concatenation; the typed texts are escaped, the ids inserted as
+     * they are. idRegistro is written as a quoted string, for example "idRegistro":"-1".
      */
     public String getJSONString() {
         return "{" +
@@ -205,13 +205,19 @@ public class CloseItem {
                 "\"IDFALLA\":\"" +  IDFALLA + "\", "+
                 "\"IDSOLUCION\":\"" +  IDSOLUCION + "\", "+
 
-                "\"nombreContacto\":\"" +  nombreContacto + "\", " +
-                "\"emailContacto\":\"" +   emailContacto + "\", " +
+                "\"nombreContacto\":\"" +  escape(nombreContacto) + "\", " +
+                "\"emailContacto\":\"" +   escape(emailContacto) + "\", " +
                 "\"fechaCierre\":\"" +  fechaCierre + "\", " +
-                "\"comentario\":\"" +  comentario + "\", " +
+                "\"comentario\":\"" +  escape(comentario) + "\", " +
                 "\"idRegistro\":\"" +  idRegistro + "\", " +
                 "\"idEmpleado\":\"" +  idEmpleado + "\", "+
                 "\"photoPath\":\"" +  photoPath + "\"}";
 
+    }
+
+    /** The text as it stands inside a JSON string: quotes, backslashes and line breaks escaped. */
+    static String escape(String text) {
+        String quoted = JSONObject.quote(String.valueOf(text));
+        return quoted.substring(1, quoted.length() - 1);
     }
 }

@@ -24,7 +24,7 @@ public class ViaticoItem {
 
     /**
      * Builds a key with spaces removed from the type text, followed by the amount. For example,
-     * "Taxi Aeropuerto" with "12,50" gives "TaxiAeropuerto125". Throws if either field is null, or
+     * "Taxi Aeropuerto" with "12,50" gives "TaxiAeropuerto12.5". Throws if either field is null, or
      * if importe is empty or not numeric.
      */
     public String textForCompare(){
@@ -32,7 +32,7 @@ public class ViaticoItem {
         // Turns a comma decimal into a dot before parsing, so "12,50" becomes 12.5 and "100,00"
         // becomes 100.
         double impVal = Double.parseDouble(importe.replace(",00","").replace(",","."));
-        output += (""+impVal).replace(".","");
+        output += ""+impVal;
         return output;
     }
 
