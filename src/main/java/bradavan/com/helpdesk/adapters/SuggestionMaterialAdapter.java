@@ -187,9 +187,7 @@ public class SuggestionMaterialAdapter extends ArrayAdapter<MaterialAutoComplete
                     JSONObject jsonItem =  array.getJSONObject(i);
                     if(jsonItem != null){
 
-                        MaterialAutoCompleteItem item = new MaterialAutoCompleteItem();
-
-                        items.add(item.parseJSON(jsonItem));
+                        items.add(MaterialAutoCompleteItem.parseJSON(jsonItem));
                     }
                 }catch (JSONException e){
                     e.printStackTrace();

@@ -121,7 +121,6 @@ public class TicketsAdapter extends ArrayAdapter<Ticket> {
             }
         }catch(Exception e){
         }
-        String strFinal = Html.fromHtml("<p>Transcurrido: <font color=\""+colorVal+"\">"+diff+"</font> mins.</p>").toString();
         // Shows the server's elapsed minutes, not the diff computed above, colored by the
         // comparison just made.
         viewHolder.tiempoTranscurridoTextView.setText(Html.fromHtml("<p>Transcurrido: <font color=\""+colorVal+"\">"+ticket.getTiempoTranscurrido()+"</font> mins.</p>"));

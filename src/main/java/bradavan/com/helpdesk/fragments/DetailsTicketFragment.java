@@ -155,7 +155,7 @@ public class DetailsTicketFragment extends Fragment {
 
                 // The spinner position indexes straight into the tipo list, so the adapter and
                 // this list must have the same order and length.
-                currentTipo = (AppController.getInstance().getCatalogos().getCatalogoTipo().get(i)).getIdItem();
+                currentTipo = AppController.getInstance().getCatalogos().getCatalogoTipo().get(i).getIdItem();
                 // A new tipo invalidates every level below it. Their ids are cleared before the
                 // categoria request, whose body sends only tipo and zeros.
                 currentCategoria = currentSubCategoria = currentDescription = currentUbicacion = "";
@@ -180,7 +180,7 @@ public class DetailsTicketFragment extends Fragment {
                 // never called on it.
                 if (AppController.getInstance().getCatalogos().getCatalogoCategorie() != null && AppController.getInstance().getCatalogos().getCatalogoCategorie().size() > 0) {
 
-                    currentCategoria = (AppController.getInstance().getCatalogos().getCatalogoCategorie().get(i)).getIdItem();
+                    currentCategoria = AppController.getInstance().getCatalogos().getCatalogoCategorie().get(i).getIdItem();
                     getCatalogoSubCategoria();
                 }
                 // These are cleared even when the list was empty, so stale child ids are never
@@ -205,7 +205,7 @@ public class DetailsTicketFragment extends Fragment {
                 // description request.
                 if (AppController.getInstance().getCatalogos().getCatalogoSubCategorie() != null && AppController.getInstance().getCatalogos().getCatalogoSubCategorie().size() > 0) {
 
-                    currentSubCategoria = (AppController.getInstance().getCatalogos().getCatalogoSubCategorie().get(i)).getIdItem();
+                    currentSubCategoria = AppController.getInstance().getCatalogos().getCatalogoSubCategorie().get(i).getIdItem();
                     getCatalogoDescription();
 
                 }
@@ -228,7 +228,7 @@ public class DetailsTicketFragment extends Fragment {
                 // Ubicacion is the last level. Selecting it only records the id and requests
                 // nothing further.
                 if (AppController.getInstance().getCatalogos().getCatalogoLocationSuc() != null && AppController.getInstance().getCatalogos().getCatalogoLocationSuc().size() > 0)
-                    currentUbicacion = (AppController.getInstance().getCatalogos().getCatalogoLocationSuc().get(i)).getIdItem();
+                    currentUbicacion = AppController.getInstance().getCatalogos().getCatalogoLocationSuc().get(i).getIdItem();
 
 
             }
@@ -250,7 +250,7 @@ public class DetailsTicketFragment extends Fragment {
                 // Description feeds the location request, so its id must be set before
                 // getCatalogoUbicacion builds the body.
                 if (AppController.getInstance().getCatalogos().getCatalogoDescription() != null && AppController.getInstance().getCatalogos().getCatalogoDescription().size() > 0) {
-                    currentDescription = (AppController.getInstance().getCatalogos().getCatalogoDescription().get(i)).getIdItem();
+                    currentDescription = AppController.getInstance().getCatalogos().getCatalogoDescription().get(i).getIdItem();
                     getCatalogoUbicacion();
 
                 }
@@ -1050,8 +1050,8 @@ public class DetailsTicketFragment extends Fragment {
 
                 // Position i indexes tecnicosSucursal directly, so the adapter must be built from
                 // this same list.
-                currentTecnico= (tecnicosSucursal.get(i)).getId_tecnico();
-                currenTecnicoText = (tecnicosSucursal.get(i)).getTecnico();
+                currentTecnico= tecnicosSucursal.get(i).getId_tecnico();
+                currenTecnicoText = tecnicosSucursal.get(i).getTecnico();
 
             }
 

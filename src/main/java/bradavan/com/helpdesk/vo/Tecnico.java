@@ -86,9 +86,7 @@ public class Tecnico {
             // is a positive number.
             date = sdFormat.parse(ticket.getFecha());
             calFormat.setTime(date);
-            long diferencia = Calendar.getInstance().getTimeInMillis() - calFormat.getTimeInMillis();
-            diferencia = diferencia / 1000 / 60;
-            minutes = diferencia;
+            minutes = (Calendar.getInstance().getTimeInMillis() - calFormat.getTimeInMillis()) / 1000 / 60;
 
         } catch (Exception ex) {
             ex.printStackTrace();

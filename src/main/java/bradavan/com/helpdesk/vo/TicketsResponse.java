@@ -55,9 +55,7 @@ public class TicketsResponse {
             try {
                 date = sdFormat.parse(t.getFecha());
                 calFormat.setTime(date);
-                long diferencia = Calendar.getInstance().getTimeInMillis() - calFormat.getTimeInMillis();
-                diferencia = diferencia / 1000 / 60;
-                minutes = diferencia;
+                minutes = (Calendar.getInstance().getTimeInMillis() - calFormat.getTimeInMillis()) / 1000 / 60;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -159,10 +157,9 @@ public class TicketsResponse {
                 // i always equals tecnicos.size() - 1, so the stored index points at the Tecnico
                 // just added.
                 i++;
-                indices.put(t.getTecnico(), new Integer(i));
+                indices.put(t.getTecnico(), i);
             } else {
-                Integer temp = indices.get(t.getTecnico());
-                tecnicos.get(temp).addTicket(t);
+                tecnicos.get(indices.get(t.getTecnico())).addTicket(t);
             }
         }
         Log.i("OS_TEST", "HASH-MAP TECNICOS: " + indices.toString());
