@@ -650,17 +650,17 @@ public class HomeSupervisorDashboardActivity extends AppCompatActivity implement
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                boolean porDartitulo = false;
+                boolean esTitulo = false;
                 // The row is matched by the text of the technician name, so a real name containing
                 // "---" or "Total" also cannot be opened.
                 if (tecnicosList.get(position).getTecnico().contains("---")) {
-                    porDartitulo = true;
+                    esTitulo = true;
                 }
                 if (tecnicosList.get(position).getTecnico().contains("Total")) {
-                    porDartitulo = true;
+                    esTitulo = true;
                 }
 
-                if (porDartitulo) {
+                if (esTitulo) {
                     return;
                 }
 

@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class ActivosListAdapter extends ArrayAdapter<ActivoItem> {
 
-    public ActivosListAdapter(Context context, ArrayList<ActivoItem> ticket) {
-        super(context, 0, ticket);
+    public ActivosListAdapter(Context context, ArrayList<ActivoItem> items) {
+        super(context, 0, items);
         Log.i("OS_TEST", "ADAPTER");
     }
 

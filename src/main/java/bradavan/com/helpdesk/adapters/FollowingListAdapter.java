@@ -27,8 +27,8 @@ import java.util.ArrayList;
  */
 public class FollowingListAdapter extends ArrayAdapter<FollowingItem> {
 
-    public FollowingListAdapter(Context context, ArrayList<FollowingItem> ticket) {
-        super(context, 0, ticket);
+    public FollowingListAdapter(Context context, ArrayList<FollowingItem> items) {
+        super(context, 0, items);
         Log.i("OS_TEST", "ADAPTER");
     }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class MaterialCierreListAdapter extends ArrayAdapter<MaterialAutoCompleteItem> {
 
-    public MaterialCierreListAdapter(Context context, ArrayList<MaterialAutoCompleteItem> ticket) {
-        super(context, 0, ticket);
+    public MaterialCierreListAdapter(Context context, ArrayList<MaterialAutoCompleteItem> items) {
+        super(context, 0, items);
         Log.i("OS_TEST", "ADAPTER");
     }
 

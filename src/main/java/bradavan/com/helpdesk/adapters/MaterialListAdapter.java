@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class MaterialListAdapter extends ArrayAdapter<MaterialItem> {
 
 
-    public MaterialListAdapter(Context context, ArrayList<MaterialItem> ticket) {
-        super(context, 0, ticket);
+    public MaterialListAdapter(Context context, ArrayList<MaterialItem> items) {
+        super(context, 0, items);
         Log.i("OS_TEST", "ADAPTER");
     }
 

@@ -38,8 +38,8 @@ public class SpinnerDetailsAdapter extends ArrayAdapter<CatalogoItem> implements
         flater = context.getLayoutInflater();
     }
 
-    public SpinnerDetailsAdapter(Context context, ArrayList<CatalogoItem> users) {
-        super(context, 0, users);
+    public SpinnerDetailsAdapter(Context context, ArrayList<CatalogoItem> items) {
+        super(context, 0, items);
         Log.i("OS_TEST", "ADAPTER");
     }
 

@@ -27,8 +27,8 @@ public class TicketsAdapter extends ArrayAdapter<Ticket> {
 
     SeeMoreListener listener;
 
-    public TicketsAdapter(Context context, ArrayList<Ticket> trips, SeeMoreListener listener) {
-        super(context, 0, trips);
+    public TicketsAdapter(Context context, ArrayList<Ticket> tickets, SeeMoreListener listener) {
+        super(context, 0, tickets);
         this.listener = listener;
     }
 

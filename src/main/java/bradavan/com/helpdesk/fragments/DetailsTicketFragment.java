@@ -516,7 +516,7 @@ public class DetailsTicketFragment extends Fragment {
             e.printStackTrace();
         }
         c.setTime(new Date());
-        String colorToReturn = "#0000FF";
+        String colorNivel = "#0000FF";
 
         try {
             // Elapsed time below the allotted time shows amber, otherwise red. For example,
@@ -524,21 +524,21 @@ public class DetailsTicketFragment extends Fragment {
             // that isn't an integer, or is null, falls back to blue.
             if (Integer.parseInt(AppController.getInstance().getCurrentTicket().getTiempoTranscurrido()) < Integer.parseInt(response_service.getTiempo())) {
 
-                colorToReturn = "#e6b800";
+                colorNivel = "#e6b800";
 
             } else {
-                colorToReturn = "#CC0000";
+                colorNivel = "#CC0000";
             }
         } catch (Exception e) {
-            colorToReturn = "#0000FF";
+            colorNivel = "#0000FF";
         }
 
-        listener.setColorNivel(colorToReturn);
+        listener.setColorNivel(colorNivel);
         folio_tv.setText(response_service.getFolio());
         fecha_tv.setText(response_service.getFecha());
         // The level text is wrapped in a font tag, so the colour chosen above applies only to the
         // level value.
-        nivel_tv.setText(Html.fromHtml("Nivel: " + "<font color=" + '"' + colorToReturn + '"' + '>' + response_service.getNivel() + "</font>"));
+        nivel_tv.setText(Html.fromHtml("Nivel: " + "<font color=" + '"' + colorNivel + '"' + '>' + response_service.getNivel() + "</font>"));
         detalle_descripcion.setText(Html.fromHtml("<b>" + response_service.getDetalle_ticket_description() + "</b>"));
         tiempo_tv.setText(Html.fromHtml("Tiempo: " + response_service.getTiempo()));
         tipo_tv.setText(Html.fromHtml("Tipo: " + response_service.getTipo()));

@@ -263,26 +263,26 @@ public class FollowingFormFragment extends Fragment {
         rl_activos.setVisibility(View.GONE);
     }
     public void hideMateriales(View view){
-        RelativeLayout rl_activos = (RelativeLayout) view.findViewById(R.id.rl_materials);
-        rl_activos.setVisibility(View.GONE);
+        RelativeLayout rl_materials = (RelativeLayout) view.findViewById(R.id.rl_materials);
+        rl_materials.setVisibility(View.GONE);
         rl_mat.setVisibility(View.GONE);
     }
     public void hideViaticos(View view){
-        RelativeLayout rl_activos = (RelativeLayout) view.findViewById(R.id.rl_viaticos);
-        rl_activos.setVisibility(View.GONE);
+        RelativeLayout rl_viaticos = (RelativeLayout) view.findViewById(R.id.rl_viaticos);
+        rl_viaticos.setVisibility(View.GONE);
         rl_via.setVisibility(View.GONE);
     }
     public void hideViews(View view){
-        LinearLayout rl_activos_a = (LinearLayout) view.findViewById(R.id.l_head_buttons);
-        rl_activos_a.setVisibility(View.GONE);
-        RelativeLayout rl_activos_b = (RelativeLayout) view.findViewById(R.id.rl_etext);
-        rl_activos_b.setVisibility(View.GONE);
-        View rl_activos_c = view.findViewById(R.id.l_accesos_i);
-        rl_activos_c.setVisibility(View.GONE);
-        LinearLayout rl_activos_d = (LinearLayout) view.findViewById(R.id.l_form_1);
-        rl_activos_d.setVisibility(View.GONE);
-        LinearLayout rl_activos = (LinearLayout) view.findViewById(R.id.l_form);
-        rl_activos.setVisibility(View.GONE);
+        LinearLayout l_head_buttons = (LinearLayout) view.findViewById(R.id.l_head_buttons);
+        l_head_buttons.setVisibility(View.GONE);
+        RelativeLayout rl_etext = (RelativeLayout) view.findViewById(R.id.rl_etext);
+        rl_etext.setVisibility(View.GONE);
+        View l_accesos_i = view.findViewById(R.id.l_accesos_i);
+        l_accesos_i.setVisibility(View.GONE);
+        LinearLayout l_form_1 = (LinearLayout) view.findViewById(R.id.l_form_1);
+        l_form_1.setVisibility(View.GONE);
+        LinearLayout l_form = (LinearLayout) view.findViewById(R.id.l_form);
+        l_form.setVisibility(View.GONE);
     }
     /***
      * EVENTS / LISTENERS / ACTIONS Methods

@@ -100,15 +100,15 @@ public class ViaticsFormFragment extends Fragment {
         add_follow_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String comment_str = importe_viatico.getText().toString();
+                String importe_str = importe_viatico.getText().toString();
                 // Only an empty amount is refused; any other text, numeric or not, is passed on.
-                if(comment_str.equalsIgnoreCase("")){
+                if(importe_str.equalsIgnoreCase("")){
                     Toast.makeText(getContext(), getString(R.string.not_text), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The spinner always has a selection once its adapter is set from the array
                 // resource, so getSelectedItem() is not null here.
-                listener.addViaticsItem(comment_str,tipoSpinner.getSelectedItem().toString());
+                listener.addViaticsItem(importe_str,tipoSpinner.getSelectedItem().toString());
                 importe_viatico.setText("");
                 // The camera icon is restored so the next entry starts without the previous photo.
                 photo_following.setImageResource(R.drawable.ic_camera_alt_white_48dp);
@@ -116,9 +116,9 @@ public class ViaticsFormFragment extends Fragment {
             }
         });
 
-        ArrayAdapter<CharSequence> spaceAdapter = ArrayAdapter.createFromResource(getContext(), R.array.array_viatics, android.R.layout.simple_spinner_item);
-        spaceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tipoSpinner.setAdapter(spaceAdapter);
+        ArrayAdapter<CharSequence> tipoAdapter = ArrayAdapter.createFromResource(getContext(), R.array.array_viatics, android.R.layout.simple_spinner_item);
+        tipoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        tipoSpinner.setAdapter(tipoAdapter);
     }
 
     /**

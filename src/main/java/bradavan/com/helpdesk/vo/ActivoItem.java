@@ -131,7 +131,7 @@ public class ActivoItem {
      * into a separate CatalogoItem that is not returned.
      */
     public static ActivoItem parseJSON(String resource) {
-        ActivoItem catalogoItem = new ActivoItem();
+        ActivoItem activoItem = new ActivoItem();
 
         JSONObject object;
         try {
@@ -142,7 +142,7 @@ public class ActivoItem {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return catalogoItem;
+        return activoItem;
     }
 
 }

@@ -133,7 +133,7 @@ public class AsignarActivoItem {
      * local CatalogoItem that is not kept.
      */
     public static AsignarActivoItem parseJSON(String resource) {
-        AsignarActivoItem catalogoItem = new AsignarActivoItem();
+        AsignarActivoItem asignarActivoItem = new AsignarActivoItem();
 
         JSONObject object;
         try {
@@ -145,7 +145,7 @@ public class AsignarActivoItem {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return catalogoItem;
+        return asignarActivoItem;
     }
 
 }
